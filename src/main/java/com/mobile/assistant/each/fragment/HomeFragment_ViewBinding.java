@@ -1,0 +1,100 @@
+package com.mobile.assistant.each.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mobile.assistant.eac.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * Binds topBar and the five click targets of HomeFragment. unbind must undo every assignment made
+ * in the constructor.
+ */
+public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
+
+    /**
+     * Each clickable view is kept only so unbind can detach its listener.
+     */
+    private View view7f0801d1;
+    private View view7f0801d2;
+    private View view7f08013c;
+    private View view7f08013f;
+    private View view7f080138;
+
+    public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+        this.target = target;
+
+        View view;
+        // findRequiredView throws when the id is absent from the inflated layout, so a layout
+        // missing any of these ids fails at bind time rather than on first click.
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.qib_new, "method 'onClick'");
+        view7f0801d1 = view;
+        // DebouncingOnClickListener ignores further clicks until the current one has been handled,
+        // so a fast double tap reaches onClick once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.qib_old, "method 'onClick'");
+        view7f0801d2 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.iv_photo, "method 'onClick'");
+        view7f08013c = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.iv_video, "method 'onClick'");
+        view7f08013f = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.iv_music, "method 'onClick'");
+        view7f080138 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        HomeFragment target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Dropping the target first stops the binding from holding the fragment.
+        this.target = null;
+
+        target.topBar = null;
+
+        view7f0801d1.setOnClickListener(null);
+        view7f0801d1 = null;
+        view7f0801d2.setOnClickListener(null);
+        view7f0801d2 = null;
+        view7f08013c.setOnClickListener(null);
+        view7f08013c = null;
+        view7f08013f.setOnClickListener(null);
+        view7f08013f = null;
+        view7f080138.setOnClickListener(null);
+        view7f080138 = null;
+    }
+}
