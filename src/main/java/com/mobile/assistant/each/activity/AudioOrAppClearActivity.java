@@ -43,7 +43,7 @@ public class AudioOrAppClearActivity extends AdActivity {
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
     private int mType;
-    private AudioOrAppAdapter mAdapter;
+    private AudioOrAppAdapter mAdapter = new AudioOrAppAdapter();
     private String mData;
     private String mFileSize;
     private MediaPlayer mediaPlayer = null;
@@ -80,6 +80,7 @@ public class AudioOrAppClearActivity extends AdActivity {
                     }
                     mAdapter.remove(model);
                 }
+                mAdapter.getCheckModels().clear();
             } else {
                 showErrorTip(topbar, "请选择文件");
             }
@@ -109,7 +110,8 @@ public class AudioOrAppClearActivity extends AdActivity {
         super.turnSystemPermissionBack();
         // Only the all-files permission is rechecked when returning from the system screen.
         if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            empty_picker_media.show(true, "正在加载...", null, null, v -> initView());
+            empty_picker_media.show(true, "正在加载...", null, null, null);
+            initView();
         }
     }
 

@@ -70,6 +70,7 @@ public class ClearActivity extends AdActivity {
                     // 移除数据
                     mAdapter.remove(model);
                 }
+                mAdapter.getCheckModels().clear();
             } else {
                 showErrorTip(topbar, "请选择文件");
             }
@@ -102,7 +103,8 @@ public class ClearActivity extends AdActivity {
     protected void turnSystemPermissionBack() {
         super.turnSystemPermissionBack();
         if(XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")){
-            empty_picker_media.show(true, "正在加载...", null, null, v -> loadData());
+            empty_picker_media.show(true, "正在加载...", null, null, null);
+            loadData();
         }
     }
 

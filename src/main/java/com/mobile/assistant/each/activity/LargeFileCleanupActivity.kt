@@ -167,7 +167,7 @@ class LargeFileCleanupActivity : AdActivity() {
                 // the ad closes.
                 showVideoAd()
             } else {
-                topBar.showNormalTip("未选择文件！")
+                showNormalTip(topBar, "未选择文件！")
             }
         }
     }
@@ -196,7 +196,7 @@ class LargeFileCleanupActivity : AdActivity() {
                         adapter.checkModels.clear()
                         runOnUiThread {
                             hideLoading()
-                            topBar.showSuccessTip("删除成功~")
+                            showSuccessTip(topBar, "删除成功~")
                             qtv_all_check.setCompoundDrawables(null, changeBtnTop(R.mipmap.ic_all_check_f), null, null)
                             isEmpty()
                         }

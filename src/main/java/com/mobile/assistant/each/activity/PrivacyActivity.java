@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.mobile.assistant.each.R;
 import com.mobile.assistant.each.base.BaseActivity;
+import com.mobile.assistant.each.entity.ApiConfig;
 import com.mobile.assistant.each.entity.ChannelIdConfig;
 import com.mobile.assistant.each.entity.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -100,7 +101,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onNext: " + model);
                         hideLoading();
                         if (model.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + model.getObj().getPageUrl());
+                            webView.loadUrl(ApiConfig.getBaseUrl() + model.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -138,7 +139,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onNext: " + model);
                         hideLoading();
                         if (model.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + model.getObj().getPageUrl());
+                            webView.loadUrl(ApiConfig.getBaseUrl() + model.getObj().getPageUrl());
                         } else {
                             switch (getString(R.string.channel)) {
                                 case "xiaomi":

@@ -205,9 +205,10 @@ class ScreenshotCleanupActivity : AdActivity() {
                                 adapter.remove(model)
                             }
                         }
-                        // Clears the selection after every removal has been posted. Each posted
-                        // block holds its own model, so clearing does not affect them.
-                        adapter.checkModels.clear()
+                        // Clears the selection and its size total after every removal has been
+                        // posted. Each posted block holds its own model, so clearing does not
+                        // affect them.
+                        runOnUiThread { adapter.allCheck(false) }
                         runOnUiThread {
                             hideLoading()
                             showSuccessTip(topBar, "删除成功~")

@@ -1,16 +1,23 @@
 package com.mobile.assistant.each.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.wifi.WifiManager
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.google.gson.Gson
+import com.mobile.assistant.each.App
 import com.mobile.assistant.each.R
 import com.mobile.assistant.each.ad.AdActivity
+import com.mobile.assistant.each.entity.ContactsModel
 import com.mobile.assistant.each.entity.MediaModel
 import com.mobile.assistant.each.entity.PickerMediaParameter
+import com.mobile.assistant.each.util.MyPermissionsUtils
+import com.mobile.assistant.each.util.ThisUtils
 import com.mobile.assistant.each.view.PickerMediaContract
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -70,8 +77,12 @@ class SendMiddleActivity : AdActivity() {
                 if (data != null) {
                     val ipAddress = data.getStringExtra("ipAddress")
                     if (!ipAddress.isNullOrEmpty()) {
-                        TransmissionActivity.show(this, type, models, ipAddress)
-                        finish()
+                        if (type == 4) {
+                            sendContacts(ipAddress)
+                        } else {
+                            TransmissionActivity.show(this, type, models, ipAddress)
+                            finish()
+                        }
                     }
                 }
             }
@@ -89,8 +100,10 @@ class SendMiddleActivity : AdActivity() {
             pickerMeida?.launch(PickerMediaParameter().audio().max(50).requestCode(3))
         }
         findViewById<ImageView>(R.id.ib_send_contacts).setOnClickListener {
-
-
+            MyPermissionsUtils.requestPermissionsTurn(this, {
+                type = 4
+                turn?.launch(Intent(this, ScanActivity::class.java))
+            }, Manifest.permission.READ_CONTACTS)
         }
         // Must be set before isApOpen, which reads it.
         wifiManager = getSystemService(WifiManager::class.java)
@@ -120,6 +133,22 @@ class SendMiddleActivity : AdActivity() {
                     dialog.dismiss()
                 }.show()
         }
+    }
+    /**
+     * 读取通讯录（姓名 -> 号码列表），以 JSON 发送到扫码得到的地址
+     */
+    private fun sendContacts(ipAddress: String) {
+        ThisUtils.sendAddress = ipAddress
+        Thread {
+            val contacts = HashMap<String, ArrayList<ContactsModel>>()
+            contentResolver.query(Phone.CONTENT_URI, arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER), null, null, null)?.use {
+                while (it.moveToNext()) contacts.getOrPut(it.getString(0) ?: "") { ArrayList() }.add(ContactsModel(it.getString(1)))
+            }
+            ThisUtils.SendContacts(Gson().toJson(contacts), object : ThisUtils.SendContactsListener {
+                override fun onSuccess() = App.getContext().showToast("联系人发送成功~")
+                override fun onFail() = App.getContext().showToast("联系人发送失败！")
+            })
+        }.start()
     }
     /**
      * Captures sendType and sendModels at call time instead of reading the fields when the scan

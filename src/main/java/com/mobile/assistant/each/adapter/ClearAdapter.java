@@ -32,6 +32,7 @@ public class ClearAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
         Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.launcher_icon).into((ImageView) helper.findView(R.id.img));
         helper.setText(R.id.title, item.getName());
         ImageView choose = helper.getView(R.id.choose);
+        choose.setImageResource(mModels.contains(item) ? R.mipmap.ic_all_check_t : R.mipmap.ic_all_check_f);
         helper.setText(R.id.tv_size, item.getSize());
         // Read at bind time; the click handler below works on the captured item, not this
         // position.

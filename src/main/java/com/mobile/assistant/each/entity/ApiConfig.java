@@ -8,4 +8,9 @@ public class ApiConfig {
 
     public static final String queryConfigByKey = "api/queryConfigByKey";
     public static final String getPolicyInfo = "api/getPolicyInfo";
+
+    /** The backend address: system property assistant.baseUrl, else baseUrl. */
+    public static String getBaseUrl() {
+        return System.getProperty("assistant.baseUrl", baseUrl);
+    }
 }

@@ -23,5 +23,5 @@ object ChannelIdConfig {
      */
     @JvmStatic
     val value: Int?
-        get() = values[App.context.getString(R.string.channel)]
+        get() = values[App.getContext().getString(R.string.channel)]
 }

@@ -8,6 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.mobile.assistant.eac.R;
+import com.mobile.assistant.each.activity.AudioOrAppClearActivity;
+import com.mobile.assistant.each.activity.ClearActivity;
 import com.mobile.assistant.each.activity.SendMiddleActivity;
 import com.mobile.assistant.each.activity.SettingActivity;
 import com.mobile.assistant.each.activity.TransmissionActivity;
@@ -55,8 +57,7 @@ public class HomeFragment extends AdFragment {
         // ad's close callback returns.
         topBar.post(() -> {
             // Reset on each dispatch so an intent built for an earlier press is never started
-            // again. iv_photo, iv_video and iv_music have no case here, so for them only the ad is
-            // shown.
+            // again.
             intent = null;
             switch (clickPos) {
                 case com.mobile.assistant.each.R.id.qib_new:
@@ -83,6 +84,18 @@ public class HomeFragment extends AdFragment {
                     } else {
                         intent = new Intent(mContext, TransmissionActivity.class);
                     }
+                    break;
+
+                case com.mobile.assistant.each.R.id.iv_photo:
+                    intent = new Intent(mContext, ClearActivity.class).putExtra("type", 0);
+                    break;
+
+                case com.mobile.assistant.each.R.id.iv_video:
+                    intent = new Intent(mContext, ClearActivity.class).putExtra("type", 1);
+                    break;
+
+                case com.mobile.assistant.each.R.id.iv_music:
+                    intent = new Intent(mContext, AudioOrAppClearActivity.class).putExtra("type", 2);
                     break;
             }
             if (intent != null) {

@@ -145,7 +145,7 @@ public class InterFragment extends AdFragment implements View.OnClickListener {
         public void run() {
             InputStream is = null;
             try {
-                String downPath = "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4";
+                String downPath = System.getProperty("assistant.speedTestUrl", "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4");
                 URL url = new URL(downPath);
                 URLConnection conn = url.openConnection();
                 conn.connect();
