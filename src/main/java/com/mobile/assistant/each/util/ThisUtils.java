@@ -157,7 +157,7 @@ public class ThisUtils {
             if (name.equals("发送完成~")) {
                 receiveStatus = 2;
 
-                String info = "[" + format.format(new Date()) + "] " + "接收完成~";
+                String info = "[" + format.format(new Date()) + "] " + "接收完成~" + "\n";
                 receiveInfo.append(info);
                 EventBus.getDefault().post(new ReceiveFileEvent(info));
                 if (isReceiveDestroy) {
@@ -187,7 +187,7 @@ public class ThisUtils {
                 }
 
                 receiveStatus = 2;
-                String infoT = "[" + format.format(new Date()) + "] " + "接收完成~";
+                String infoT = "[" + format.format(new Date()) + "] " + "接收完成~" + "\n";
                 receiveInfo.append(infoT);
                 EventBus.getDefault().post(new ReceiveFileEvent(infoT));
                 if (isReceiveDestroy) {
@@ -230,7 +230,7 @@ public class ThisUtils {
             e.printStackTrace();
 
             receiveStatus = 3;
-            String infoT = "[" + format.format(new Date()) + "] " + "接收失败！";
+            String infoT = "[" + format.format(new Date()) + "] " + "接收失败！" + "\n";
             receiveInfo.append(infoT);
             EventBus.getDefault().post(new ReceiveFileEvent(infoT));
 
