@@ -290,7 +290,8 @@ public class StorageTest {
 
     @Test
     public void homeButtonsOpenCleanup() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         int[] buttons = {R.id.iv_photo, R.id.iv_video, R.id.iv_music};
         Class<?>[] screens = {ClearActivity.class, ClearActivity.class, AudioOrAppClearActivity.class};
         for (int i = 0; i < 3; i++) {
@@ -299,6 +300,7 @@ public class StorageTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(i, next.getIntExtra("type", -1));
         }
+        controller.destroy();
     }
 
     // Ticks rows 0 and 1 and cleans: both files and media rows go, the third stays.
