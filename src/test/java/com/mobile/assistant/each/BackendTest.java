@@ -312,7 +312,7 @@ public class BackendTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** Job 7: readings each second, the needle turns, the button returns to start at the end; a second press stops a run. */
+    /** Job 7: a second press stops a run and zeroes the readings; the next run reads each second near the served rate, turns the needle and returns to start at the end. */
     @Test
     public void speedTestReadsEachSecondAndStops() throws Exception {
         System.setProperty("assistant.speedTestUrl", Screen.backend().getBaseUrl() + "speedtest?size=3000000&rate=1000000");
@@ -322,29 +322,29 @@ public class BackendTest {
             ImageView button = v.findViewById(R.id.startBtn);
             TextView down = v.findViewById(R.id.downSpeed);
             TextView delay = v.findViewById(R.id.delay_time);
-            List<String> readings = new ArrayList<>();
             click(button);
             assertEquals(R.mipmap.b_btn_stop, image(button));
+            waitFor(() -> !delay.getText().toString().equals("0.00ms"));
+            click(button);
+            assertEquals(R.mipmap.b_btn_start, image(button));
+            assertNull(v.findViewById(R.id.index).getAnimation());
+            waitFor(() -> (down.getText() + " " + delay.getText()).equals("0.00 0.00ms"));
+
+            List<String> readings = new ArrayList<>();
+            click(button);
             waitFor(() -> {
                 String r = down.getText() + " " + delay.getText();
                 if (!r.startsWith("0.00") && (readings.isEmpty() || !readings.get(readings.size() - 1).equals(r))) readings.add(r);
                 return image(button) == R.mipmap.b_btn_start;
             });
             assertTrue(readings.toString(), readings.size() >= 2);
+            for (String r : readings) {
+                double mbPerSecond = Double.parseDouble(r.split(" ")[0]);
+                assertTrue(readings.toString(), mbPerSecond > 0.6 && mbPerSecond < 1.4);
+            }
             assertTrue(v.findViewById(R.id.index).getAnimation() instanceof RotateAnimation);
             assertNotEquals("0.00", ((TextView) v.findViewById(R.id.averageSpeed)).getText().toString());
             assertNotEquals("0.00", ((TextView) v.findViewById(R.id.upSpeed)).getText().toString());
-
-            click(button);
-            String before = delay.getText().toString();
-            waitFor(() -> !delay.getText().toString().equals(before));
-            click(button);
-            assertEquals(R.mipmap.b_btn_start, image(button));
-            assertNull(v.findViewById(R.id.index).getAnimation());
-            String stopped = down.getText() + " " + delay.getText();
-            long until = System.currentTimeMillis() + 2500;
-            waitFor(() -> System.currentTimeMillis() > until);
-            assertEquals(stopped, down.getText() + " " + delay.getText());
         } finally {
             System.setProperty("assistant.speedTestUrl", Screen.backend().getBaseUrl() + "speedtest?size=3000000");
         }

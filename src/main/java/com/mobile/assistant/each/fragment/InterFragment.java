@@ -159,6 +159,7 @@ public class InterFragment extends AdFragment implements View.OnClickListener {
                 info.hadfinishByte = 0;
                 long sTime = System.currentTimeMillis();//开始时间
                 while (-1 != (length = is.read(data))) {
+                    if (isInterrupted()) throw new InterruptedIOException();
                     long eTime = System.currentTimeMillis();//当前时间
                     info.hadfinishByte += length;
                     // Skipped when no millisecond has passed, which avoids dividing by zero.
