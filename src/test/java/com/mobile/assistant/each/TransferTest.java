@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -75,7 +76,7 @@ public class TransferTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private Application app;
 
-    /** Two contacts with numbers on the sending phone; inserts are kept. */
+    /** Two contacts with numbers on the sending phone; inserts are kept, and refused without WRITE_CONTACTS as on a phone. */
     public static class Contacts extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
@@ -86,7 +87,11 @@ public class TransferTest {
             return c;
         }
         public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues v) { stored.add(new ContentValues(v)); return Uri.withAppendedPath(uri, "" + stored.size()); }
+        public Uri insert(Uri uri, ContentValues v) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) throw new SecurityException(uri.toString());
+            stored.add(new ContentValues(v));
+            return Uri.withAppendedPath(uri, "" + stored.size());
+        }
         public int delete(Uri uri, String s, String[] a) { return 0; }
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
@@ -100,7 +105,7 @@ public class TransferTest {
         ThisUtils.sendAddress = "";
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
         wifi("127.0.0.1");
     }
 
@@ -172,6 +177,8 @@ public class TransferTest {
         stored.clear();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         WaitingConnectionActivity w = open(WaitingConnectionActivity.class, null);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_CONTACTS}, shadowOf(w).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         SendMiddleActivity send = open(SendMiddleActivity.class, null);
         Intent scanned = scan(forResult(send, R.id.ib_send_contacts), w);
         shadowOf(send).receiveResult(shadowOf(send).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, scanned);

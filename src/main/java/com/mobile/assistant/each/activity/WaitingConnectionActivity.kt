@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import com.hjq.permissions.XXPermissions
 import com.king.zxing.util.CodeUtils
 import com.mobile.assistant.each.R
@@ -86,6 +87,10 @@ class WaitingConnectionActivity : AdActivity() {
         findViewById<QMUIEmptyView>(R.id.empty_picker_media).hide()
         wifiManager = getSystemService(WifiManager::class.java)
         updateQrCode()
+        // Received contacts are stored only with this permission; receiving files does not wait for it.
+        if (!XXPermissions.isGranted(this, "android.permission.WRITE_CONTACTS")) {
+            ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_CONTACTS"), 0)
+        }
         startReceiveFile()
         // When receiveStatus is 1, the saved receiveInfo replaces the idle view, so earlier
         // receive output shows again after the activity is reopened.
