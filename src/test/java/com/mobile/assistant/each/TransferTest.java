@@ -183,7 +183,7 @@ public class TransferTest {
         Intent scanned = scan(forResult(send, R.id.ib_send_contacts), w);
         shadowOf(send).receiveResult(shadowOf(send).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, scanned);
         String log = until(w, "接收完成~");
-        assertTrue(log, log.contains("正在存储联系人：张三") && log.contains("正在存储联系人：李四"));
+        assertTrue(log, log.contains("正在存储联系人：张三") && log.contains("正在存储联系人：李四") && log.contains("接收完成~"));
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) idle();
         assertEquals("联系人发送成功~", ShadowToast.getTextOfLatestToast());
         String rows = stored.toString();
