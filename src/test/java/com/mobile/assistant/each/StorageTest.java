@@ -109,6 +109,10 @@ public class StorageTest {
                 LargeFileCleanupActivity.class, ScreenshotCleanupActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             assertTrue(Screen.of(activity), Screen.of(activity).contains("去授权"));
+            if (activity instanceof AudioOrAppClearActivity) {
+                click(activity.findViewById(R.id.topbar_right_btn));
+                assertTrue(Screen.of(activity).contains("请选择文件"));
+            }
             click(find(activity.getWindow().getDecorView(), "去授权"));
             Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());

@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.view.SurfaceHolder;
@@ -214,13 +215,23 @@ public class TransferTest {
     public void pickerKeepsMinAndMax() throws Exception {
         for (int i = 0; i < 51; i++) file("Movies/v" + i + ".mp4", 10);
         SendMiddleActivity send = open(SendMiddleActivity.class, null);
-        PickerMediaActivity picker = open(PickerMediaActivity.class, forResult(send, R.id.ib_send_vid));
+        Intent request = forResult(send, R.id.ib_send_vid);
+        PickerMediaActivity picker = open(PickerMediaActivity.class, request);
         picker.findViewById(R.id.topbar_right_btn).performClick();
         assertEquals("请至少选择1个文件", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
         pick(picker, 51);
         assertEquals("最多选择50个文件", ShadowToast.getTextOfLatestToast());
-        assertEquals(50, shadowOf(picker).getResultIntent().getParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA).size());
+        ArrayList<MediaModel> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA);
+        assertEquals(50, picked.size());
+        // the options keep their request code and picked files across a parcel
+        PickerMediaParameter options = request.<PickerMediaParameter>getParcelableExtra(PickerMediaParameter.PICKER_MEDIA).pickerData(picked);
+        Parcel parcel = Parcel.obtain();
+        options.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PickerMediaParameter copy = PickerMediaParameter.CREATOR.createFromParcel(parcel);
+        assertEquals(2, copy.getRequestCode());
+        assertEquals(picked.get(49).getPath(), copy.getPickerData().get(49).getPath());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.hjq.permissions.XXPermissions;
-import com.mobile.assistant.eac.R;
+import com.mobile.assistant.each.R;
 import com.mobile.assistant.each.ad.AdActivity;
 import com.mobile.assistant.each.adapter.AudioOrAppAdapter;
 import com.mobile.assistant.each.decoration.GridSpaceItemDecoration;
@@ -205,8 +205,6 @@ public class AudioOrAppClearActivity extends AdActivity {
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    // Files found later are tagged with the modified time of the most recently
-                    // entered directory, not their own.
                     mData = FileUtils.getFileLastModifiedTime(file);
                     Log.d("TAG", "mFileSize---> " + mFileSize);
                     getAllFiles(file, type);
@@ -215,6 +213,7 @@ public class AudioOrAppClearActivity extends AdActivity {
                     if (file.getName().endsWith("." + type)) {
                         Log.d("TAG", "name:---> " + file.getName());
                         mFileSize = FileUtils.getFileSizeToS(file);
+                        mData = FileUtils.getFileLastModifiedTime(file);
                         dataList.add(new MediaModel(file.getName(), file.getPath(), mFileSize, mData));
                     }
                 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import cc.shinichi.library.ImagePreview;
 
 import com.hjq.permissions.XXPermissions;
-import com.mobile.assistant.eac.R;
+import com.mobile.assistant.each.R;
 import com.mobile.assistant.each.ad.AdActivity;
 import com.mobile.assistant.each.adapter.ClearAdapter;
 import com.mobile.assistant.each.decoration.GridSpaceItemDecoration;

@@ -187,8 +187,13 @@ class LargeFileCleanupActivity : AdActivity() {
                     showLoadingC("正在删除...")
                     Thread{
                         val checkModels = adapter.checkModels
+                        var failed = false
                         for (model in checkModels) {
-                            FileUtils.delFile(model.path)
+                            // A file that is not deleted stays in the list.
+                            if (!FileUtils.delFile(model.path)) {
+                                failed = true
+                                continue
+                            }
                             // Each removal is posted to the UI thread, because this loop runs on a
                             // worker thread.
                             runOnUiThread{ adapter.remove(model) }
@@ -196,7 +201,7 @@ class LargeFileCleanupActivity : AdActivity() {
                         adapter.checkModels.clear()
                         runOnUiThread {
                             hideLoading()
-                            showSuccessTip(topBar, "删除成功~")
+                            if (failed) showErrorTip(topBar, "删除失败") else showSuccessTip(topBar, "删除成功~")
                             qtv_all_check.setCompoundDrawables(null, changeBtnTop(R.mipmap.ic_all_check_f), null, null)
                             isEmpty()
                         }

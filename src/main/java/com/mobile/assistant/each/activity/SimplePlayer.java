@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.mobile.assistant.eac.R;
+import com.mobile.assistant.each.R;
 import com.mobile.assistant.each.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;

@@ -85,9 +85,9 @@ public class HomeFileModel {
      * 设置标签和图标
      */
     public void setFlagAndIcon() {
-        // A null or empty name gets flag 1 with the unknown icon, before any suffix parsing.
+        // A null or empty name gets flag 10 with the unknown icon, before any suffix parsing.
         if (TextUtils.isEmpty(fileName)) {
-            setFlag(1);
+            setFlag(10);
             setIcon(R.mipmap.ic_file_unknown);
             return;
         }

@@ -23,7 +23,7 @@ public class PickerMediaParameter implements Parcelable {
     public static final int RESULT_OK = 0x3E8;
 
     /**
-     * Rebuilds the object through the Parcel constructor, so it only restores what writeToParcel
+     * Rebuilds the object through the Parcel constructor, so it restores what writeToParcel
      * writes.
      */
     public static final Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {
@@ -51,13 +51,14 @@ public class PickerMediaParameter implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes. requestCode and pickerData come back at their
-     * field defaults.
+     * Reads in the same order writeToParcel writes.
      */
     protected PickerMediaParameter(Parcel in) {
         type = in.readInt();
         min = in.readInt();
         max = in.readInt();
+        requestCode = in.readInt();
+        in.readTypedList(pickerData, MediaModel.CREATOR);
     }
 
     public int getType() {
@@ -154,5 +155,7 @@ public class PickerMediaParameter implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(min);
         dest.writeInt(max);
+        dest.writeInt(requestCode);
+        dest.writeTypedList(pickerData);
     }
 }

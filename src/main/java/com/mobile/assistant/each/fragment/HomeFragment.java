@@ -7,7 +7,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.mobile.assistant.eac.R;
+import com.mobile.assistant.each.R;
 import com.mobile.assistant.each.activity.AudioOrAppClearActivity;
 import com.mobile.assistant.each.activity.ClearActivity;
 import com.mobile.assistant.each.activity.SendMiddleActivity;

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.mobile.assistant.eac.R;
+import com.mobile.assistant.each.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**

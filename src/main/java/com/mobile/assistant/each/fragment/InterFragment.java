@@ -22,6 +22,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.URL;
@@ -45,7 +46,7 @@ public class InterFragment extends AdFragment implements View.OnClickListener {
     ImageView index;
     @BindView(R.id.delay_time)
     TextView delayTime;
-    @BindView(com.mobile.assistant.eac.R.id.topBar)
+    @BindView(com.mobile.assistant.each.R.id.topBar)
     QMUITopBarLayout topBar;
     private boolean isRunning;
     private Info info;//下载信息
@@ -172,6 +173,12 @@ public class InterFragment extends AdFragment implements View.OnClickListener {
                 is.close();
             } catch (Exception e) {
                 flag = false;
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // InterruptedIOException maps to 258 (stopped). Any other failure maps to 257
                 // (connection failed).
                 if (e instanceof InterruptedIOException) handler.sendEmptyMessage(258);
