@@ -33,7 +33,7 @@ public class MainActivity extends AdActivity {
     QMUITabSegment tabSegment;
     @BindView(R.id.pager)
     QMUIViewPager viewPager;
-    @BindView(com.mobile.assistant.each.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     @Override
@@ -61,7 +61,7 @@ public class MainActivity extends AdActivity {
         if (AdConfig.vacation == 2) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
-        showSecondPageAd_TwoBanner(bannerView, findViewById(com.mobile.assistant.each.R.id.bannerView2));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
     private void initTabs() {

@@ -34,9 +34,9 @@ import java.util.List;
  * 音频清理、压缩包清理
  */
 public class AudioOrAppClearActivity extends AdActivity {
-    @BindView(com.mobile.assistant.each.R.id.topbar)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(com.mobile.assistant.each.R.id.list)
+    @BindView(R.id.list)
     RecyclerView list;
     @BindView(R.id.empty_picker_media)
     QMUIEmptyView empty_picker_media;
@@ -52,7 +52,7 @@ public class AudioOrAppClearActivity extends AdActivity {
 
     @Override
     protected int getContentViewId() {
-        return com.mobile.assistant.each.R.layout.activity_photos;
+        return R.layout.activity_photos;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AudioOrAppClearActivity extends AdActivity {
         list.setAdapter(mAdapter);
 
         //删除已选项
-        Button rightBtn = topbar.addRightTextButton("清理", com.mobile.assistant.each.R.id.topbar_right_btn);
+        Button rightBtn = topbar.addRightTextButton("清理", R.id.topbar_right_btn);
         rightBtn.setOnClickListener(v -> {
             // Each checked item is deleted from storage and then removed from the list. Audio goes
             // through MediaUtils, while zips are deleted as plain files.

@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
- * Binds four views, all with ids from com.mobile.assistant.each.R.
+ * Binds four views, all with ids from R.
  */
 public class AudioOrAppClearActivity_ViewBinding implements Unbinder {
   private AudioOrAppClearActivity target;
@@ -31,8 +31,8 @@ public class AudioOrAppClearActivity_ViewBinding implements Unbinder {
 
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
     target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.empty_picker_media = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.empty_picker_media, "field 'empty_picker_media'", QMUIEmptyView.class);
-    target.bannerView = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.empty_picker_media = Utils.findRequiredViewAsType(source, R.id.empty_picker_media, "field 'empty_picker_media'", QMUIEmptyView.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
   }
 
   @Override

@@ -31,9 +31,9 @@ import java.util.ArrayList;
 public class ClearActivity extends AdActivity {
 
     private static final String TAG = "TAG";
-    @BindView(com.mobile.assistant.each.R.id.topbar)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(com.mobile.assistant.each.R.id.list)
+    @BindView(R.id.list)
     RecyclerView list;
     @BindView(R.id.empty_picker_media)
     QMUIEmptyView empty_picker_media;
@@ -53,7 +53,7 @@ public class ClearActivity extends AdActivity {
         // until then mType is still 0.
         initList();
 
-        topbar.addRightTextButton("清理", com.mobile.assistant.each.R.id.topbar_right_btn).setOnClickListener(view -> {
+        topbar.addRightTextButton("清理", R.id.topbar_right_btn).setOnClickListener(view -> {
             // Each checked item is deleted from storage by its type and then removed from the
             // adapter. With nothing checked, only a tip is shown.
             if (mAdapter.getCheckModels().size() > 0) {
@@ -188,6 +188,6 @@ public class ClearActivity extends AdActivity {
 
     @Override
     protected int getContentViewId() {
-        return com.mobile.assistant.each.R.layout.activity_photos;
+        return R.layout.activity_photos;
     }
 }

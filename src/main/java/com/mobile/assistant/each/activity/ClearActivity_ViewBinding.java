@@ -30,8 +30,8 @@ public class ClearActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view has another type.
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
     target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.empty_picker_media = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.empty_picker_media, "field 'empty_picker_media'", QMUIEmptyView.class);
-    target.bannerView = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.empty_picker_media = Utils.findRequiredViewAsType(source, R.id.empty_picker_media, "field 'empty_picker_media'", QMUIEmptyView.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
 public class SimplePlayer extends AdActivity {
 
 
-    @BindView(com.mobile.assistant.each.R.id.video_player)
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
 
-    @BindView(com.mobile.assistant.each.R.id.topbar)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @BindView(R.id.bannerView)
@@ -43,7 +43,7 @@ public class SimplePlayer extends AdActivity {
 
     @Override
     protected int getContentViewId() {
-        return com.mobile.assistant.each.R.layout.activity_simple_play;
+        return R.layout.activity_simple_play;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class SimplePlayer extends AdActivity {
         String url = getIntent().getStringExtra("rawId");
 
         topBar.setTitle(title);
-        topBar.addLeftImageButton(com.mobile.assistant.each.R.mipmap.icon_back,
-                        com.mobile.assistant.each.R.id.topbar_right_btn)
+        topBar.addLeftImageButton(R.mipmap.icon_back,
+                        R.id.topbar_right_btn)
                 .setOnClickListener(v -> finish());
 
         videoPlayer.setPlayerType(222);

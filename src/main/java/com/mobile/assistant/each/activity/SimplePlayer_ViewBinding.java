@@ -25,8 +25,7 @@ public class SimplePlayer_ViewBinding implements Unbinder {
 
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
-    // The id comes from the com.mobile.assistant.each R class, matching the field's @BindView.
-    target.bannerView = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
   }
 
   @Override

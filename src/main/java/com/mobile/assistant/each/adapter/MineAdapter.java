@@ -22,6 +22,6 @@ public class MineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, Integer item) {
-        holder.setImageResource(com.mobile.assistant.each.R.id.iv_item, item);
+        holder.setImageResource(R.id.iv_item, item);
     }
 }

@@ -28,9 +28,9 @@ public class HomeFragment extends AdFragment {
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    @OnClick({com.mobile.assistant.each.R.id.qib_new, com.mobile.assistant.each.R.id.qib_old,
-            com.mobile.assistant.each.R.id.iv_photo, com.mobile.assistant.each.R.id.iv_video,
-            com.mobile.assistant.each.R.id.iv_music})
+    @OnClick({R.id.qib_new, R.id.qib_old,
+            R.id.iv_photo, R.id.iv_video,
+            R.id.iv_music})
     public void onClick(View view) {
         // Remembers which button was pressed so fragmentAdClose can act on it after the ad. -1
         // means nothing has been pressed yet.
@@ -40,13 +40,13 @@ public class HomeFragment extends AdFragment {
 
     @Override
     protected int getLayoutId() {
-        return com.mobile.assistant.each.R.layout.fragment_home_ui;
+        return R.layout.fragment_home_ui;
     }
 
     @Override
     protected void init() {
         topBar.setTitle("手机互传");
-        topBar.addLeftImageButton(com.mobile.assistant.each.R.mipmap.icon_mine, com.mobile.assistant.each.R.id.top_bar_left_image).setOnClickListener(view -> startActivity(new Intent(mContext, SettingActivity.class)));
+        topBar.addLeftImageButton(R.mipmap.icon_mine, R.id.top_bar_left_image).setOnClickListener(view -> startActivity(new Intent(mContext, SettingActivity.class)));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HomeFragment extends AdFragment {
             // again.
             intent = null;
             switch (clickPos) {
-                case com.mobile.assistant.each.R.id.qib_new:
+                case R.id.qib_new:
                     // A send counts as in progress only when both sendModels and sendAddress are
                     // non-empty. In that case this button shows a toast instead of opening a new
                     // connection.
@@ -71,7 +71,7 @@ public class HomeFragment extends AdFragment {
                     }
                     break;
 
-                case com.mobile.assistant.each.R.id.qib_old:
+                case R.id.qib_old:
                     // With no send in progress, a receiveStatus of 1 blocks this button with a
                     // toast; otherwise SendMiddleActivity opens. With a send in progress,
                     // TransmissionActivity opens instead.
@@ -86,15 +86,15 @@ public class HomeFragment extends AdFragment {
                     }
                     break;
 
-                case com.mobile.assistant.each.R.id.iv_photo:
+                case R.id.iv_photo:
                     intent = new Intent(mContext, ClearActivity.class).putExtra("type", 0);
                     break;
 
-                case com.mobile.assistant.each.R.id.iv_video:
+                case R.id.iv_video:
                     intent = new Intent(mContext, ClearActivity.class).putExtra("type", 1);
                     break;
 
-                case com.mobile.assistant.each.R.id.iv_music:
+                case R.id.iv_music:
                     intent = new Intent(mContext, AudioOrAppClearActivity.class).putExtra("type", 2);
                     break;
             }

@@ -32,7 +32,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is absent from the inflated layout, so a layout
         // missing any of these ids fails at bind time rather than on first click.
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.qib_new, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.qib_new, "method 'onClick'");
         view7f0801d1 = view;
         // DebouncingOnClickListener ignores further clicks until the current one has been handled,
         // so a fast double tap reaches onClick once.
@@ -42,7 +42,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.qib_old, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.qib_old, "method 'onClick'");
         view7f0801d2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.iv_photo, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
         view7f08013c = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.iv_video, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_video, "method 'onClick'");
         view7f08013f = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.iv_music, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_music, "method 'onClick'");
         view7f080138 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

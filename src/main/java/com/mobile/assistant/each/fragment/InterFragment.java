@@ -46,7 +46,7 @@ public class InterFragment extends AdFragment implements View.OnClickListener {
     ImageView index;
     @BindView(R.id.delay_time)
     TextView delayTime;
-    @BindView(com.mobile.assistant.each.R.id.topBar)
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     private boolean isRunning;
     private Info info;//下载信息

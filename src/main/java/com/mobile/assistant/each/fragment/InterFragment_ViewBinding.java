@@ -27,8 +27,8 @@ public class InterFragment_ViewBinding implements Unbinder {
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         // startBtn is both a field and a click target, so one lookup supplies both. castView
         // throws if the view is not a QMUIAlphaImageButton.
-        view = Utils.findRequiredView(source, com.mobile.assistant.each.R.id.startBtn, "field 'startBtn' and method 'onClick'");
-        target.startBtn = Utils.castView(view, com.mobile.assistant.each.R.id.startBtn, "field 'startBtn'", QMUIAlphaImageButton.class);
+        view = Utils.findRequiredView(source, R.id.startBtn, "field 'startBtn' and method 'onClick'");
+        target.startBtn = Utils.castView(view, R.id.startBtn, "field 'startBtn'", QMUIAlphaImageButton.class);
         view7f08024f = view;
         // Debounced, so a fast double tap toggles the test only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,11 +37,11 @@ public class InterFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.upSpeed = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.upSpeed, "field 'upSpeed'", TextView.class);
-        target.downSpeed = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.downSpeed, "field 'downSpeed'", TextView.class);
-        target.averageSpeed = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.averageSpeed, "field 'averageSpeed'", TextView.class);
-        target.index = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.index, "field 'index'", ImageView.class);
-        target.delayTime = Utils.findRequiredViewAsType(source, com.mobile.assistant.each.R.id.delay_time, "field 'delayTime'", TextView.class);
+        target.upSpeed = Utils.findRequiredViewAsType(source, R.id.upSpeed, "field 'upSpeed'", TextView.class);
+        target.downSpeed = Utils.findRequiredViewAsType(source, R.id.downSpeed, "field 'downSpeed'", TextView.class);
+        target.averageSpeed = Utils.findRequiredViewAsType(source, R.id.averageSpeed, "field 'averageSpeed'", TextView.class);
+        target.index = Utils.findRequiredViewAsType(source, R.id.index, "field 'index'", ImageView.class);
+        target.delayTime = Utils.findRequiredViewAsType(source, R.id.delay_time, "field 'delayTime'", TextView.class);
     }
 
     @Override
