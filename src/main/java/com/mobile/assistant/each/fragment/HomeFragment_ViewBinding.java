@@ -19,11 +19,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
     /**
      * Each clickable view is kept only so unbind can detach its listener.
      */
-    private View view7f0801d1;
-    private View view7f0801d2;
-    private View view7f08013c;
-    private View view7f08013f;
-    private View view7f080138;
+    private View qibNewView;
+    private View qibOldView;
+    private View ivPhotoView;
+    private View ivVideoView;
+    private View ivMusicView;
 
     public HomeFragment_ViewBinding(final HomeFragment target, View source) {
         this.target = target;
@@ -33,7 +33,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // missing any of these ids fails at bind time rather than on first click.
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         view = Utils.findRequiredView(source, R.id.qib_new, "method 'onClick'");
-        view7f0801d1 = view;
+        qibNewView = view;
         // DebouncingOnClickListener ignores further clicks until the current one has been handled,
         // so a fast double tap reaches onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.qib_old, "method 'onClick'");
-        view7f0801d2 = view;
+        qibOldView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
-        view7f08013c = view;
+        ivPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_video, "method 'onClick'");
-        view7f08013f = view;
+        ivVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_music, "method 'onClick'");
-        view7f080138 = view;
+        ivMusicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -86,15 +86,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
         target.topBar = null;
 
-        view7f0801d1.setOnClickListener(null);
-        view7f0801d1 = null;
-        view7f0801d2.setOnClickListener(null);
-        view7f0801d2 = null;
-        view7f08013c.setOnClickListener(null);
-        view7f08013c = null;
-        view7f08013f.setOnClickListener(null);
-        view7f08013f = null;
-        view7f080138.setOnClickListener(null);
-        view7f080138 = null;
+        qibNewView.setOnClickListener(null);
+        qibNewView = null;
+        qibOldView.setOnClickListener(null);
+        qibOldView = null;
+        ivPhotoView.setOnClickListener(null);
+        ivPhotoView = null;
+        ivVideoView.setOnClickListener(null);
+        ivVideoView = null;
+        ivMusicView.setOnClickListener(null);
+        ivMusicView = null;
     }
 }

@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class InterFragment_ViewBinding implements Unbinder {
     private InterFragment target;
 
-    private View view7f08024f;
+    private View startBtnView;
 
     public InterFragment_ViewBinding(final InterFragment target, View source) {
         this.target = target;
@@ -29,7 +29,7 @@ public class InterFragment_ViewBinding implements Unbinder {
         // throws if the view is not a QMUIAlphaImageButton.
         view = Utils.findRequiredView(source, R.id.startBtn, "field 'startBtn' and method 'onClick'");
         target.startBtn = Utils.castView(view, R.id.startBtn, "field 'startBtn'", QMUIAlphaImageButton.class);
-        view7f08024f = view;
+        startBtnView = view;
         // Debounced, so a fast double tap toggles the test only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class InterFragment_ViewBinding implements Unbinder {
         target.delayTime = null;
 
         // Only startBtn had a listener, so only it needs detaching.
-        view7f08024f.setOnClickListener(null);
-        view7f08024f = null;
+        startBtnView.setOnClickListener(null);
+        startBtnView = null;
     }
 }
