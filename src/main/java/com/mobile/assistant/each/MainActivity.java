@@ -55,10 +55,10 @@ public class MainActivity extends AdActivity {
      * 全屏视频广告和横幅广告
      */
     private void showDialogAd() {
-        // When ads are disabled nothing is shown. The full-screen video only loads when vacation
-        // is 2, but the banners load otherwise.
+        // When ads are disabled nothing is shown. The full-screen video only loads in holiday
+        // mode, but the banners load otherwise.
         if (AdConfig.adDisable) return;
-        if (AdConfig.vacation == 2) {
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
         showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.bannerView2));

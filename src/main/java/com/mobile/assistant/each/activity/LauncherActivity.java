@@ -173,15 +173,15 @@ public class LauncherActivity extends BaseActivity {
 
                                 String adModeValue = configs.get("adMode");
                                 if ("1".equals(adModeValue)) {
-                                    AdConfig.vacation = 1;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
                                 } else if ("2".equals(adModeValue)) {
-                                    AdConfig.vacation = 2;
+                                    AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
                                 } else if ("3".equals(adModeValue)) {
-                                    AdConfig.vacation = 3;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
                                 } else if ("4".equals(adModeValue)) {
-                                    AdConfig.vacation = 4;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
                                 } else if ("5".equals(adModeValue)) {
-                                    AdConfig.vacation = 5;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 }
 
                                 String adDelayValue = configs.get("adDelay");
@@ -194,7 +194,7 @@ public class LauncherActivity extends BaseActivity {
                                 }
 
                                 //true 展示开屏 false 不展示
-                                if (TextUtils.isEmpty(configs.get("zol")) && AdConfig.vacation != 3) {
+                                if (TextUtils.isEmpty(configs.get("zol")) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                     AdConfig.isShowSplashAd = true;
                                 } else {
                                     if (AdConfig.isHuawei()) {
@@ -253,15 +253,15 @@ public class LauncherActivity extends BaseActivity {
 
                                 String adModeValue = configs.get("adMode");
                                 if ("1".equals(adModeValue)) {
-                                    AdConfig.vacation = 1;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
                                 } else if ("2".equals(adModeValue)) {
-                                    AdConfig.vacation = 2;
+                                    AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
                                 } else if ("3".equals(adModeValue)) {
-                                    AdConfig.vacation = 3;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
                                 } else if ("4".equals(adModeValue)) {
-                                    AdConfig.vacation = 4;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
                                 } else if ("5".equals(adModeValue)) {
-                                    AdConfig.vacation = 5;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 }
 
                                 String adDelayValue = configs.get("adDelay");
@@ -274,7 +274,7 @@ public class LauncherActivity extends BaseActivity {
                                 }
 
                                 //true 展示开屏 false 不展示
-                                if (TextUtils.isEmpty(configs.get("zol")) && AdConfig.vacation != 3) {
+                                if (TextUtils.isEmpty(configs.get("zol")) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                     AdConfig.isShowSplashAd = true;
                                 } else {
                                     if (AdConfig.isHuawei()) {

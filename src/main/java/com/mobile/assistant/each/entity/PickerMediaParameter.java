@@ -13,14 +13,14 @@ public class PickerMediaParameter implements Parcelable {
     /**
      * Media kind for the picker; each builder call below overwrites the previous kind.
      */
-    public static final int TYPE_PICTURE = 0X1;
-    public static final int TYPE_VIDEO = 0X2;
-    public static final int TYPE_AUDIO = 0X3;
+    public static final int TYPE_PICTURE = 1;
+    public static final int TYPE_VIDEO = 2;
+    public static final int TYPE_AUDIO = 3;
     /**
-     * 0x3E9 is 1001 and 0x3E8 is 1000. This RESULT_OK is not Activity.RESULT_OK (-1).
+     * This RESULT_OK is not Activity.RESULT_OK (-1).
      */
-    public static final int DEFAULT_REQUEST_CODE = 0X3E9;
-    public static final int RESULT_OK = 0x3E8;
+    public static final int DEFAULT_REQUEST_CODE = 1001;
+    public static final int RESULT_OK = 1000;
 
     /**
      * Rebuilds the object through the Parcel constructor, so it restores what writeToParcel

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * 功能：自定义媒体选择
  */
 public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResutl> {
-    private int requestCode = 1001;
+    private int requestCode = PickerMediaParameter.DEFAULT_REQUEST_CODE;
     @NonNull
     @Override
     public Intent createIntent(@NonNull Context context, PickerMediaParameter input) {
@@ -34,7 +34,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
     @Override
     public PickerMediaResutl parseResult(int resultCode, @Nullable Intent intent) {
         PickerMediaResutl output = new PickerMediaResutl(requestCode);
-        if (resultCode == 1000 && intent != null) {
+        if (resultCode == PickerMediaParameter.RESULT_OK && intent != null) {
             ArrayList<MediaModel> data = intent.getParcelableArrayListExtra("PickerMediaOptions");
             if (data != null && data.size() > 0) {
                 output.addData(data);

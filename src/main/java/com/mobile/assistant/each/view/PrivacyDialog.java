@@ -80,7 +80,7 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan userClickableSpan = new ClickableSpan() {
 
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
 
             public void updateDrawState(@NonNull TextPaint ds) {
@@ -92,7 +92,7 @@ public class PrivacyDialog extends Dialog {
 
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
 
             public void updateDrawState(@NonNull TextPaint ds) {
@@ -123,13 +123,13 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan userClickableSpan = new ClickableSpan() {
 
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
 
         };
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
 
