@@ -44,7 +44,7 @@ public class AudioOrAppClearActivity extends AdActivity {
     FrameLayout bannerView;
     private int mType;
     private AudioOrAppAdapter mAdapter = new AudioOrAppAdapter();
-    private String mData;
+    private String mDate;
     private String mFileSize;
     private MediaPlayer mediaPlayer = null;
     private boolean isPlay = false;
@@ -124,14 +124,14 @@ public class AudioOrAppClearActivity extends AdActivity {
             loadAudio();
         } else if (mType == 3) {
             //压缩包
-            loadApp();
+            loadZip();
         }
     }
 
     /**
      * 过滤出压缩包
      */
-    private void loadApp() {
+    private void loadZip() {
         // The full external storage scan runs on a background thread. Results are applied to the
         // views on the UI thread.
         File sdCard = Environment.getExternalStorageDirectory();
@@ -205,7 +205,7 @@ public class AudioOrAppClearActivity extends AdActivity {
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    mData = FileUtils.getFileLastModifiedTime(file);
+                    mDate = FileUtils.getFileLastModifiedTime(file);
                     Log.d("TAG", "mFileSize---> " + mFileSize);
                     getAllFiles(file, type);
                 } else {
@@ -213,8 +213,8 @@ public class AudioOrAppClearActivity extends AdActivity {
                     if (file.getName().endsWith("." + type)) {
                         Log.d("TAG", "name:---> " + file.getName());
                         mFileSize = FileUtils.getFileSizeToS(file);
-                        mData = FileUtils.getFileLastModifiedTime(file);
-                        dataList.add(new MediaModel(file.getName(), file.getPath(), mFileSize, mData));
+                        mDate = FileUtils.getFileLastModifiedTime(file);
+                        dataList.add(new MediaModel(file.getName(), file.getPath(), mFileSize, mDate));
                     }
                 }
             }

@@ -28,7 +28,7 @@ import java.lang.reflect.Method
  * TransmissionActivity takes over and this screen closes.
  */
 class SendMiddleActivity : AdActivity() {
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
     private var turn: ActivityResultLauncher<Intent>? = null
     private lateinit var wifiManager: WifiManager
     private var type = 1
@@ -40,7 +40,7 @@ class SendMiddleActivity : AdActivity() {
         // Launchers are registered in init, before the activity is started, as the Activity Result
         // API requires. requestCode 1, 2 or 3 becomes type, and models is replaced rather than
         // appended to.
-        pickerMeida = registerForActivityResult(PickerMediaContract()) {
+        pickerMedia = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker) {
                 when (it.requestCode) {
                     1 -> {
@@ -91,13 +91,13 @@ class SendMiddleActivity : AdActivity() {
         findViewById<ImageView>(R.id.ib_send_pic).setOnClickListener {
             // requestCode 1 selects type 1 in the picker callback; each pick allows at most 50
             // items.
-            pickerMeida?.launch(PickerMediaParameter().picture().max(50).requestCode(1))
+            pickerMedia?.launch(PickerMediaParameter().picture().max(50).requestCode(1))
         }
         findViewById<ImageView>(R.id.ib_send_vid).setOnClickListener {
-            pickerMeida?.launch(PickerMediaParameter().video().max(50).requestCode(2))
+            pickerMedia?.launch(PickerMediaParameter().video().max(50).requestCode(2))
         }
         findViewById<ImageView>(R.id.ib_send_audio).setOnClickListener {
-            pickerMeida?.launch(PickerMediaParameter().audio().max(50).requestCode(3))
+            pickerMedia?.launch(PickerMediaParameter().audio().max(50).requestCode(3))
         }
         findViewById<ImageView>(R.id.ib_send_contacts).setOnClickListener {
             MyPermissionsUtils.requestPermissionsTurn(this, {

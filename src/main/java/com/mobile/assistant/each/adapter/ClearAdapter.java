@@ -34,9 +34,6 @@ public class ClearAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
         ImageView choose = helper.getView(R.id.choose);
         choose.setImageResource(mModels.contains(item) ? R.mipmap.ic_all_check_t : R.mipmap.ic_all_check_f);
         helper.setText(R.id.tv_size, item.getSize());
-        // Read at bind time; the click handler below works on the captured item, not this
-        // position.
-        int adapterPosition = helper.getAdapterPosition();
         choose.setOnClickListener(v -> {
             // The captured item is toggled in the selection list, and the icon is switched
             // directly without rebinding the row.

@@ -222,8 +222,8 @@ public class InterFragment extends AdFragment implements View.OnClickListener {
                 if (info.hadfinishByte == info.totalByte && flag) {
                     handler.sendEmptyMessage(256);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -276,17 +276,17 @@ public class InterFragment extends AdFragment implements View.OnClickListener {
     //保留两位小数
     private String getSpeed(double speed) {
 
-        java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         // Converts bytes per second to MB/s with two decimals. For example, 1,572,864 gives
         // "1.50".
-        return df.format((speed / 1024) / 1024) + "";
+        return df.format((speed / 1024) / 1024);
     }
 
     private String getUpSpeed(double speed) {
         //保留两位小数
-        java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         // The upload figure is shown as a tenth of the download figure, so 1,572,864 gives "0.15".
-        return df.format(((speed / 1024) / 1024) / 10) + "";
+        return df.format(((speed / 1024) / 1024) / 10);
     }
 
     private void startAnimation(int speed) {

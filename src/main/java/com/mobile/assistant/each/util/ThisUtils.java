@@ -142,14 +142,14 @@ public class ThisUtils {
             Socket socket = server.accept();  //1、与客户端连接。服务端调用 accept()：一种阻塞式的方法
             InputStream inputStream = socket.getInputStream(); //2、获取输入流，用于接收数据
             InputStreamReader iReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader1 = new BufferedReader(iReader);
+            BufferedReader bufferedReader = new BufferedReader(iReader);
 
-            String name = bufferedReader1.readLine(); //4、读取文件名
+            String name = bufferedReader.readLine(); //4、读取文件名
             String contacts = "";
-            if (name.equals("联系人") && bufferedReader1.read() != -1) {
-                contacts = bufferedReader1.readLine(); //4、读取联系人数据
+            if (name.equals("联系人") && bufferedReader.read() != -1) {
+                contacts = bufferedReader.readLine(); //4、读取联系人数据
             }
-            bufferedReader1.close();
+            bufferedReader.close();
             iReader.close();
             inputStream.close();
             socket.close();
