@@ -141,7 +141,7 @@ public class BackendTest {
         return page(main, InterFragment.class);
     }
 
-    /** Job 1: the dialog until 同意, its links, 不同意 closes, then no dialog. */
+    /** The privacy dialog until 同意, its links, 不同意 closes, then no dialog. */
     @Test
     public void firstStartAsksForConsentOnce() throws Exception {
         Activity start = open(StartActivity.class, launcherIntent());
@@ -172,7 +172,7 @@ public class BackendTest {
         assertEquals(LauncherActivity.class.getName(), next(start).getComponent().getClassName());
     }
 
-    /** Job 2 from the settings buttons: the backend's page on 200, the bundled asset on another answer or none. */
+    /** The rule pages from the settings buttons: the backend's page on 200, the bundled asset on another answer or none. */
     @Test
     public void privacyScreenShowsBackendPageElseAsset() throws Exception {
         File empty = File.createTempFile("empty", ".properties");
@@ -202,7 +202,7 @@ public class BackendTest {
         }
     }
 
-    /** Job 3: the launcher applies the backend's config, asks for a splash, then opens MainActivity. */
+    /** The launcher applies the backend's config, asks for a splash, then opens MainActivity. */
     @Test
     public void launcherAppliesConfigAndOpensMain() throws Exception {
         app.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).edit().putBoolean("first", false).commit();
@@ -249,7 +249,7 @@ public class BackendTest {
         assertEquals(MainActivity.class.getName(), next(launcher).getComponent().getClassName());
     }
 
-    /** Job 4: two tabs, 互传 and 网络测速, switching the pager between home and speed test. */
+    /** Two tabs, 互传 and 网络测速, switching the pager between home and speed test. */
     @Test
     public void mainShowsTwoTabsOverThePager() {
         AdConfig.adDisable = false;
@@ -268,7 +268,7 @@ public class BackendTest {
         assertEquals("网络测速", ((QMUITopBarLayout) page(main, InterFragment.class).getView().findViewById(R.id.topBar)).getTitleView().getText().toString());
     }
 
-    /** Job 5: opened from the home page; its entries open their screens; the notice switch flips choice, icon and toast. */
+    /** Settings, opened from the home page; its entries open their screens; the notice switch flips choice, icon and toast. */
     @Test
     public void settingsOpenScreensAndSwitchNotice() throws Exception {
         AdConfig.adDisable = true;
@@ -295,7 +295,7 @@ public class BackendTest {
         assertEquals("个性化推荐已开启", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6 and its failure: blank fields → 未输入内容 and stays; any text → 提交成功 and closes. */
+    /** Feedback: blank fields → 未输入内容 and stays; any text → 提交成功 and closes. */
     @Test
     public void feedbackNeedsText() throws Exception {
         SettingActivity setting = open(SettingActivity.class, new Intent(app, SettingActivity.class));
@@ -312,7 +312,7 @@ public class BackendTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** Job 7: a second press stops a run and zeroes the readings; the next run reads each second near the served rate, turns the needle and returns to start at the end. */
+    /** Speed test: a second press stops a run and zeroes the readings; the next run reads each second near the served rate, turns the needle and returns to start at the end. */
     @Test
     public void speedTestReadsEachSecondAndStops() throws Exception {
         System.setProperty("assistant.speedTestUrl", Screen.backend().getBaseUrl() + "speedtest?size=3000000&rate=1000000");
@@ -370,7 +370,7 @@ public class BackendTest {
         }
     }
 
-    /** Job 8: in holiday mode a Home button opens its screen after the no-ad answer, and after a skip within AdDelay. */
+    /** In holiday mode a Home button opens its screen after the no-ad answer, and after a skip within AdDelay. */
     @Test
     public void holidayModeButtonsOpenTheirScreensAfterTheAd() throws Exception {
         AdConfig.adDisable = false;

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Storage jobs (issue 4) on files each test writes to external storage. */
+/** Storage cleanup on files each test writes to external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     private static final List<String> rows = new ArrayList<>();
